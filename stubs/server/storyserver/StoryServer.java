@@ -56,6 +56,11 @@ public final class StoryServer {
             send(exchange, 200, map.toString());
         });
         server.createContext("/api.php", exchange -> {
+            // Down for maintenance: the API answers with no content at all
+            if (data.has("maintenance")) {
+                send(exchange, 503, "");
+                return;
+            }
             JsonElement reply = null;
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             for (String pair : body.split("&")) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ganesh.puran.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ellevan.util.Constant;
 import com.squareup.picasso.PicassoProvider;
 
@@ -55,6 +56,14 @@ public abstract class AppHost {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, splash()).setup().get();
         waitFor(() -> list(main, R.id.rv_latest_video).getAdapter() != null);
         return main;
+    }
+
+    /** Switches the main screen to a navigation item's list and waits for it to load. */
+    protected static RecyclerView open(MainActivity main, int navigationId) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(navigationId);
+        waitFor(() -> main.findViewById(R.id.vertical_courses_list) != null
+                && list(main, R.id.vertical_courses_list).getAdapter() != null);
+        return list(main, R.id.vertical_courses_list);
     }
 
     protected Intent nextStarted() {
