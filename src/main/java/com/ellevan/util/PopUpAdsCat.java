@@ -35,6 +35,16 @@ public abstract class PopUpAdsCat {
     static FirebaseEventHandler eventHandler = new FirebaseEventHandler();
 
     public static void ShowInterstitialAds(final Context mContext, final String Id, final String Name) {
+        Intent intent = new Intent(mContext, CategoryItemActivity.class);
+        // The receiving screen must read these exact keys. Note that "Id" and "name" differ in
+        // case.
+        intent.putExtra("Id", Id);
+        intent.putExtra("name", Name);
+        ShowInterstitialAds(mContext, intent);
+    }
+
+    /** The interstitial flow, shared with PopUpAds: it ends by opening the given screen. */
+    static void ShowInterstitialAds(final Context mContext, final Intent intent) {
         // Logged on every call, whether or not an ad is tried.
         eventHandler.logEvent(mContext, "Story Show Story");
         //ADS CODE START
@@ -84,14 +94,14 @@ public abstract class PopUpAdsCat {
                                         super.onAdDismissedFullScreenContent();
                                         // Navigation waits until the user closes the ad, so the
                                         // new screen opens after it.
-                                        goDetailsScreen(mContext, Id, Name);
+                                        goDetailsScreen(mContext, intent);
                                     }
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         super.onAdFailedToShowFullScreenContent(adError);
                                         pDialog.dismiss();
-                                        goDetailsScreen(mContext, Id, Name);
+                                        goDetailsScreen(mContext, intent);
                                     }
                                 });
                             }
@@ -102,33 +112,28 @@ public abstract class PopUpAdsCat {
                                 pDialog.dismiss();
                                 // A failed load still navigates, so the tap always leads
                                 // somewhere.
-                                goDetailsScreen(mContext, Id, Name);
+                                goDetailsScreen(mContext, intent);
                             }
                         });
 
                     } else {
-                        goDetailsScreen(mContext, Id, Name);
+                        goDetailsScreen(mContext, intent);
                     }
 
                 }
 
             } else {
-                goDetailsScreen(mContext, Id, Name);
+                goDetailsScreen(mContext, intent);
             }
 
         } else {
-            goDetailsScreen(mContext, Id, Name);
+            goDetailsScreen(mContext, intent);
         }
 
     }
 
     //Go Details Screen
-    private static void goDetailsScreen(Context context, String Id, String Name) {
-        Intent intent = new Intent(context, CategoryItemActivity.class);
-        // The receiving screen must read these exact keys. Note that "Id" and "name" differ in
-        // case.
-        intent.putExtra("Id", Id);
-        intent.putExtra("name", Name);
+    private static void goDetailsScreen(Context context, Intent intent) {
         context.startActivity(intent);
     }
 
