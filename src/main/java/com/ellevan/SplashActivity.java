@@ -88,8 +88,8 @@ public class SplashActivity extends AppCompatActivity {
 
                 // Parse JSON
                 JsonObject jsonObject = JsonParser.parseString(response.toString()).getAsJsonObject();
-                // Throws if the map has no key for lang; that is not an IOException, so it escapes
-                // the catch below and the thread dies with no toast shown.
+                // A body that is no JSON object, or a map with no key for lang, throws an unchecked
+                // exception, handled below like a failed read.
                 String link = jsonObject.get(lang).getAsString();
 
 
@@ -113,7 +113,7 @@ public class SplashActivity extends AppCompatActivity {
                         showToast(getString(R.string.connection_msg1));
                     }
                 });
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
                 // Handle errors
                 runOnUiThread(() -> showToast(getString(R.string.connection_msg1)));
@@ -161,8 +161,8 @@ public class SplashActivity extends AppCompatActivity {
                         if (objJson.has("status")) {
                             showToast(objJson.getString("msg"));
                         } else {
-                            // Any one missing key throws JSONException, which is only logged,
-                            // leaving the splash screen open with no message.
+                            // Any one missing key throws JSONException; the no-data message
+                            // follows and the splash screen stays open.
                             str_package = objJson.getString("package_name");
                             Constant.SAVE_ADS_BANNER_ID = objJson.getString("banner_ad_id");
                             Constant.SAVE_ADS_FULL_ID = objJson.getString("interstitial_ad_id");
@@ -195,12 +195,16 @@ public class SplashActivity extends AppCompatActivity {
                             // finish() follows so that Back from MainActivity does not return to
                             // the splash screen.
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(intent);
+                            // Back pressed while loading leaves the app instead.
+                            if (!mIsBackButtonPressed) {
+                                startActivity(intent);
+                            }
                             finish();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.no_data));
                 }
             } else {
                 // A null or empty reply leaves the user on the splash screen with only this toast.

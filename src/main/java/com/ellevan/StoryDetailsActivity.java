@@ -93,8 +93,8 @@ public class StoryDetailsActivity extends AppCompatActivity {
 
     /**
      * Text size is the WebView text zoom percent, stepped by 10 per call and clamped to the
-     * dimension limits. For example, 110 with multiplier 1 gives 120. The limits are read as pixel
-     * values, so the same resources can give a different range on each screen density.
+     * dimension limits. For example, 110 with multiplier 1 gives 120. The limits are px dimensions,
+     * which getDimension returns unscaled, so the range is the same on every screen density.
      */
     private void adjustTextSize(float multiplier) {
 
@@ -286,12 +286,13 @@ public class StoryDetailsActivity extends AppCompatActivity {
 
             case R.id.menu_bookmark:
                 ContentValues values = new ContentValues();
-                // Toggles the bookmark. Item 0 of the menu is assumed to be the bookmark entry.
+                // Toggles the bookmark. Item 0 of the menu is assumed to be the bookmark entry. A
+                // story is added only once it has loaded, with its title and image.
                 if (databaseHelper.getFavouriteById(Id)) {
                     databaseHelper.removeFavouriteById(Id);
                     menu.getItem(0).setIcon(R.drawable.ic_bookmark);
                     Toast.makeText(StoryDetailsActivity.this, getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (objBean.getStoryTitle() != null) {
                     values.put("id", Id);
                     values.put("title", objBean.getStoryTitle());
                     values.put("image", objBean.getstoryImage());
@@ -302,6 +303,10 @@ public class StoryDetailsActivity extends AppCompatActivity {
                 }
                 return true;
             case R.id.menu_share:
+                // Nothing to share until the story has loaded.
+                if (objBean.getStoryDescription() == null) {
+                    return true;
+                }
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_SEND);
                 // Shares plain text. Html.fromHtml strips the markup from the description, and a
@@ -367,9 +372,8 @@ public class StoryDetailsActivity extends AppCompatActivity {
         databaseHelperRecent.addFavourite("recent", values, null);
 
         String audioUrl = objBean.getStoryAudio();
-        // Throws if the audio field was never set. That happens when parsing failed, because
-        // setResult still runs after a JSONException.
-        if (!audioUrl.isEmpty()){
+        // No player once the screen is gone: onDestroy has already released it.
+        if (!audioUrl.isEmpty() && !isDestroyed()){
             PlayerView playerView = findViewById(R.id.player_view);
             player = new ExoPlayer.Builder(this).build();
             playerView.setPlayer(player);
@@ -439,6 +443,10 @@ public class StoryDetailsActivity extends AppCompatActivity {
                 try {
                     JSONObject mainJson = new JSONObject(result);
                     JSONArray jsonArray = mainJson.getJSONArray("ONLINE_STORY_APP");
+                    if (jsonArray.length() == 0) {
+                        // No story with this id, such as one removed since it was bookmarked
+                        throw new JSONException("No story " + Id);
+                    }
                     JSONObject objJson;
                     // If the array has several entries, the last one wins, since every element
                     // overwrites the same objBean.
@@ -455,9 +463,10 @@ public class StoryDetailsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply without a whole story is neither shown nor added to recent history.
+                    showToast(getString(R.string.no_data));
+                    return;
                 }
-                // Called even when parsing threw, so the page may show empty or partly filled
-                // fields.
                 setResult();
             } else {
                 showToast(getString(R.string.no_data));

@@ -13,15 +13,19 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ganesh.puran.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ellevan.db.DatabaseHelperRecent;
 import com.ellevan.util.Constant;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import storyserver.StoryServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +93,23 @@ public class HomeFragmentTest extends AppHost {
         waitFor(() -> watchAd.getVisibility() == View.GONE);
         assertEquals("false", Constant.SAVE_ADS_SHOW);
         assertNotEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedLoadAfterLeavingHomeKeepsTheAppRunning() {
+        Intent start = splash();
+        StoryServer.data.addProperty("maintenance", true);
+        CountDownLatch hold = holdRequests();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+            ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_latest);
+            main.getSupportFragmentManager().executePendingTransactions();
+            hold.countDown();
+            // The home reply comes first, to a fragment that has left the screen
+            waitFor(() -> main.findViewById(R.id.lyt_not_found).getVisibility() == View.VISIBLE);
+        } finally {
+            hold.countDown();
+            StoryServer.data.remove("maintenance");
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.ganesh.puran.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ellevan.util.Constant;
@@ -48,6 +49,17 @@ public class StartupTest extends AppHost {
     public void unreadableAddressMapShowsConnectionMessage() {
         StoryServer.stop();
         assertEquals(app.getString(R.string.connection_msg1), toastAfterSplash());
+    }
+
+    @Test
+    public void addressMapWithoutTheAppLanguageShowsConnectionMessage() {
+        JsonElement languages = StoryServer.data.get("languages");
+        StoryServer.data.add("languages", new JsonArray());
+        try {
+            assertEquals(app.getString(R.string.connection_msg1), toastAfterSplash());
+        } finally {
+            StoryServer.data.add("languages", languages);
+        }
     }
 
     @Test

@@ -21,18 +21,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ganesh.puran.R;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ellevan.db.DatabaseHelper;
 import com.ellevan.db.DatabaseHelperRecent;
 import com.ellevan.item.ItemStory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import storyserver.StoryServer;
 
 /** Jobs 10 to 14: reading a story, bookmarking and sharing it, reading settings, previous and next. */
 public class StoryDetailsActivityTest extends AppHost {
@@ -50,6 +55,17 @@ public class StoryDetailsActivityTest extends AppHost {
 
     private StoryDetailsActivity read(String id) {
         return read(new Intent(app, StoryDetailsActivity.class).putExtra("Id", id));
+    }
+
+    private StoryDetailsActivity open(String id) {
+        return Robolectric.buildActivity(StoryDetailsActivity.class, new Intent(app, StoryDetailsActivity.class).putExtra("Id", id)).setup().get();
+    }
+
+    private String toastOpening(String id) {
+        ShadowToast.reset();
+        open(id);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static String text(StoryDetailsActivity story, int id) {
@@ -72,6 +88,19 @@ public class StoryDetailsActivityTest extends AppHost {
             ids.add(((ItemStory) item).getId());
         }
         assertEquals(List.of("1", "2"), ids);
+    }
+
+    @Test
+    public void storyThatCannotBeReadShowsNoDataAndStaysOutOfHistory() {
+        JsonObject story = StoryServer.data.getAsJsonArray("stories").get(1).getAsJsonObject();
+        JsonElement date = story.remove("story_date");
+        try {
+            assertEquals(app.getString(R.string.no_data), toastOpening("2"));
+        } finally {
+            story.add("story_date", date);
+        }
+        assertEquals(app.getString(R.string.no_data), toastOpening("99"));
+        assertTrue(new DatabaseHelperRecent(app).getFavouriteAll().isEmpty());
     }
 
     @Test
@@ -98,6 +127,21 @@ public class StoryDetailsActivityTest extends AppHost {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith("The Churning of the Ocean\n\nThe gods and the asuras churned the ocean of milk."));
         assertTrue(text.endsWith("\nhttps://play.google.com/store/apps/details?id=com.ganesh.puran"));
+    }
+
+    @Test
+    public void shareAndBookmarkWaitForTheStory() {
+        CountDownLatch hold = holdRequests();
+        StoryDetailsActivity story = open("3");
+        try {
+            shadowOf(story).clickMenuItem(R.id.menu_share);
+            shadowOf(story).clickMenuItem(R.id.menu_bookmark);
+        } finally {
+            hold.countDown();
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(new DatabaseHelper(app).getFavouriteById("3"));
+        waitFor(() -> text(story, R.id.text).length() > 0);
     }
 
     private Dialog settings(StoryDetailsActivity story) {

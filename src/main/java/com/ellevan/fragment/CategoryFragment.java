@@ -40,8 +40,8 @@ public class CategoryFragment extends Fragment {
     private ProgressBar progressBar;
     public RecyclerView recyclerView;
     /**
-     * Starts at 1 and counts both categories and ad slots, so ad spacing is measured in list
-     * positions.
+     * Starts at 1 with each new list and counts both categories and ad slots, so ad spacing is
+     * measured in list positions.
      */
     int listCounter = 1;
 
@@ -50,6 +50,7 @@ public class CategoryFragment extends Fragment {
         final View rootView = inflater.inflate(R.layout.row_recyclerview, container, false);
 
         mListItem = new ArrayList<>();
+        listCounter = 1;
         lyt_not_found = rootView.findViewById(R.id.lyt_not_found);
         progressBar = rootView.findViewById(R.id.progressBar);
         recyclerView = rootView.findViewById(R.id.vertical_courses_list);

@@ -305,7 +305,8 @@ public class HomeFragment extends Fragment {
                 }
                 // Runs even after a parse error, so partly parsed data still reaches the adapters.
                 setHomeVideo();
-            } else {
+            } else if (getActivity() != null) {
+                // As in setHomeVideo, a fragment that has detached shows nothing.
                 showToast(getString(R.string.no_data));
                 mScrollView.setVisibility(View.GONE);
             }

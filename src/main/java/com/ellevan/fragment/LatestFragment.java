@@ -36,8 +36,7 @@ public class LatestFragment extends Fragment {
     private LinearLayout lyt_not_found;
     private ProgressBar progressBar;
     /**
-     * Running position counter for ad placement; it starts at 1 and is kept across responses
-     * because it is a field.
+     * Running position counter for ad placement; it starts at 1 with each new list.
      */
     int j = 1;
 
@@ -49,6 +48,7 @@ public class LatestFragment extends Fragment {
         View root = inflater.inflate(R.layout.row_recyclerview, container, false);
 
         mListItem = new ArrayList<>();
+        j = 1;
 
         lyt_not_found = root.findViewById(R.id.lyt_not_found);
         progressBar = root.findViewById(R.id.progressBar);
