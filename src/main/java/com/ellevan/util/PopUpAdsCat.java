@@ -4,17 +4,13 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.ganesh.puran.R;
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.ixidev.gdpr.GDPRChecker;
 import com.ellevan.CategoryItemActivity;
 
 /**
@@ -69,17 +65,7 @@ public abstract class PopUpAdsCat {
                         // dismisses it.
                         Loading(mContext);
 
-                        GDPRChecker.Request request = GDPRChecker.getRequest();
-                        AdRequest.Builder builder = new AdRequest.Builder();
-                        // Adding "npa" = "1" asks AdMob for non-personalized ads when the consent
-                        // result calls for them.
-                        if (request == GDPRChecker.Request.NON_PERSONALIZED) {
-                            Bundle extras = new Bundle();
-                            extras.putString("npa", "1");
-                            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-                        }
-
-                        InterstitialAd.load(mContext, Constant.SAVE_ADS_FULL_ID, builder.build(), new InterstitialAdLoadCallback() {
+                        InterstitialAd.load(mContext, Constant.SAVE_ADS_FULL_ID, BannerAds.getAdRequest(), new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(InterstitialAd interstitialAd) {
                                 super.onAdLoaded(interstitialAd);
