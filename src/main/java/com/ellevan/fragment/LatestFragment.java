@@ -60,7 +60,13 @@ public class LatestFragment extends Fragment {
         recyclerView.addItemDecoration(itemDecoration);
 
         JsonObject mainObj = (JsonObject) new Gson().toJsonTree(new API());
-        mainObj.addProperty("method_name", "get_latest_stories");
+        if (getArguments() == null) {
+            mainObj.addProperty("method_name", "get_latest_stories");
+        } else {
+            // In CategoryItemActivity: the stories of the category in the "Id" argument
+            mainObj.addProperty("method_name", "get_cat_stories");
+            mainObj.addProperty("cat_id", getArguments().getString("Id"));
+        }
         if (JsonUtils.isNetworkAvailable(requireActivity())) {
             new getLatest(API.toBase64(mainObj.toString())).execute(Constant.API_URL);
         }
