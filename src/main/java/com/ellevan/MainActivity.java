@@ -19,6 +19,7 @@ import com.ellevan.fragment.FavouriteFragment;
 import com.ellevan.fragment.HomeFragment;
 import com.ellevan.fragment.LatestFragment;
 import com.ellevan.item.ItemApp;
+import com.ellevan.item.ItemStory;
 import com.ellevan.util.Constant;
 import com.ellevan.util.IsRTL;
 
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 public class MainActivity extends AppCompatActivity {
 
     /** The story list that the open story came from; null entries are ad slots. */
-    public static ArrayList current_ids = new ArrayList();
+    public static ArrayList<ItemStory> current_ids = new ArrayList<>();
     /** The open story's id, and the ids of its neighbours in current_ids (-1 for none). */
     public static int currentItem, previousId = -1, nextId = -1;
     /** The running MainActivity; previous and next open their stories from it. */

@@ -156,10 +156,10 @@ public class StoryDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_story_details);
         IsRTL.ifSupported(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        toolbar.setTitleTextAppearance(StoryDetailsActivity.this,(R.style.RobotoTextViewStyle));
+        toolbar.setTitleTextAppearance(StoryDetailsActivity.this, R.style.RobotoTextViewStyle);
 
         databaseHelperRecent = new DatabaseHelperRecent(this);
         databaseHelper = new DatabaseHelper(getApplicationContext());
@@ -189,14 +189,14 @@ public class StoryDetailsActivity extends AppCompatActivity {
             isFromNotification = true;
         }
 
-        mAdViewLayout = (LinearLayout) findViewById(R.id.adView);
-        txtName = (TextView) findViewById(R.id.text);
-        txtDate = (TextView) findViewById(R.id.textDate);
-        txtView = (TextView) findViewById(R.id.textView);
-        ImgStory = (RoundedImageView) findViewById(R.id.image);
-        webView = (WebView) findViewById(R.id.webDesc);
+        mAdViewLayout = findViewById(R.id.adView);
+        txtName = findViewById(R.id.text);
+        txtDate = findViewById(R.id.textDate);
+        txtView = findViewById(R.id.textView);
+        ImgStory = findViewById(R.id.image);
+        webView = findViewById(R.id.webDesc);
         mScrollView = findViewById(R.id.scrollView);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        mProgressBar = findViewById(R.id.progressBar1);
 
         webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = webView.getSettings();
@@ -222,9 +222,6 @@ public class StoryDetailsActivity extends AppCompatActivity {
         }
 
         BannerAds.showBannerAds(this, mAdViewLayout);
-
-
-        SharedPreferences p = StoryDetailsActivity.this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
     }
 
@@ -351,7 +348,6 @@ public class StoryDetailsActivity extends AppCompatActivity {
         String mimeType = "text/html";
         String encoding = "utf-8";
 
-        boolean isRTL = Boolean.parseBoolean(getResources().getString(R.string.isRTL));
         String text;
 
         // The "" + prefix turns a null description into the text "null" instead of passing null.
@@ -479,14 +475,14 @@ public class StoryDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Changes only MainActivity.currentItem and shows an ad keyed by that id. The text on this
-     * screen is not reloaded.
+     * Changes MainActivity.currentItem and opens that story through PopUpAds on a new screen. The
+     * text on this screen is not reloaded.
      */
     private void navigateToPrevious() {
         if (MainActivity.previousId >= 0) {
             MainActivity.currentItem = MainActivity.previousId;
             updateButtonVisibility();
-            updatePrayerFragment();
+            openCurrentStory();
             overridePendingTransition(R.anim.parallax_in_reverse,R.anim.parallax_out_reverse);
         }
     }
@@ -495,12 +491,12 @@ public class StoryDetailsActivity extends AppCompatActivity {
         if (MainActivity.nextId >= 0) {
             MainActivity.currentItem = MainActivity.nextId;
             updateButtonVisibility();
-            updatePrayerFragment();
+            openCurrentStory();
             overridePendingTransition(R.anim.parallax_in,R.anim.parallax_out);
         }
     }
 
-    private void updatePrayerFragment() {
+    private void openCurrentStory() {
         PopUpAds.ShowInterstitialAds(MainActivity.cContext, String.valueOf(MainActivity.currentItem));
     }
 
@@ -516,7 +512,7 @@ public class StoryDetailsActivity extends AppCompatActivity {
         int indexInCurrentIds = -1;
         for (int index = 0; index < MainActivity.current_ids.size(); index++) {
             try {
-                ItemStory item = (ItemStory) MainActivity.current_ids.get(index);
+                ItemStory item = MainActivity.current_ids.get(index);
                 if (item != null && !item.isAd() && Integer.parseInt(item.getId()) == position) {
                     indexInCurrentIds = index;
                     break;
@@ -537,7 +533,7 @@ public class StoryDetailsActivity extends AppCompatActivity {
         if (indexInCurrentIds != -1) {
             // Find the previous valid item (skipping ad items)
             for (int i = indexInCurrentIds - 1; i >= 0; i--) {
-                ItemStory prevItem = (ItemStory) MainActivity.current_ids.get(i);
+                ItemStory prevItem = MainActivity.current_ids.get(i);
                 if (prevItem != null && !prevItem.isAd()) {
                     MainActivity.previousId = Integer.parseInt(prevItem.getId());
                     break;
@@ -546,7 +542,7 @@ public class StoryDetailsActivity extends AppCompatActivity {
 
             // Find the next valid item (skipping ad items)
             for (int i = indexInCurrentIds + 1; i < MainActivity.current_ids.size(); i++) {
-                ItemStory nextItem = (ItemStory) MainActivity.current_ids.get(i);
+                ItemStory nextItem = MainActivity.current_ids.get(i);
                 if (nextItem != null && !nextItem.isAd()) {
                     MainActivity.nextId = Integer.parseInt(nextItem.getId());
                     break;
