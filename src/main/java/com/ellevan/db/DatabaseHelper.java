@@ -42,13 +42,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return db.insert(TABLE_NAME, nullColumnHack, values);
     }
 
-    public boolean getFavouriteById(final String projectId) {
+    public boolean getFavouriteById(final String storyId) {
         final SQLiteDatabase db = this.getWritableDatabase(); // read and write
 
         boolean returnVal = false;
         // The id column is INTEGER but compared to a string argument; SQLite affinity converts
         // numeric text so "12" matches 12.
-        final Cursor cursor = db.rawQuery("SELECT id FROM favourite WHERE id=? ", new String[]{projectId});
+        final Cursor cursor = db.rawQuery("SELECT id FROM favourite WHERE id=? ", new String[]{storyId});
         if (cursor.moveToFirst()) {
             returnVal = true;
         }
@@ -57,10 +57,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return returnVal;
     }
 
-    public void removeFavouriteById(final String projectId) {
+    public void removeFavouriteById(final String storyId) {
         final SQLiteDatabase db = this.getWritableDatabase();
         // Removes every row with this id, including duplicates.
-        db.execSQL("DELETE FROM  favourite  WHERE id = ?", new Object[]{projectId});
+        db.execSQL("DELETE FROM  favourite  WHERE id = ?", new Object[]{storyId});
         db.close();
     }
 
@@ -68,8 +68,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns an empty list, never null, when there are no favourites; order is whatever SQLite
      * returns.
      */
-    public ArrayList getFavourite() {
-        final ArrayList al = new ArrayList();
+    public ArrayList<ItemStory> getFavourite() {
+        final ArrayList<ItemStory> al = new ArrayList<>();
         final SQLiteDatabase db = this.getWritableDatabase();
         final Cursor cursor = db.rawQuery("SELECT *  FROM favourite", null);
         if (cursor.moveToFirst()) {

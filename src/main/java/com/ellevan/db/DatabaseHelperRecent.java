@@ -45,12 +45,12 @@ public class DatabaseHelperRecent extends SQLiteOpenHelper {
         return db.insert(TABLE_NAME, nullColumnHack, values);
     }
 
-    public boolean getFavouriteById(final String projectId) {
+    public boolean getFavouriteById(final String storyId) {
         final SQLiteDatabase db = this.getWritableDatabase(); // read and write
 
         boolean returnVal = false;
         // Any row with this story id counts, regardless of how many times it was added.
-        final Cursor cursor = db.rawQuery("SELECT id FROM recent WHERE id=? ", new String[]{projectId});
+        final Cursor cursor = db.rawQuery("SELECT id FROM recent WHERE id=? ", new String[]{storyId});
         if (cursor.moveToFirst()) {
             returnVal = true;
         }
@@ -59,15 +59,15 @@ public class DatabaseHelperRecent extends SQLiteOpenHelper {
         return returnVal;
     }
 
-    public void removeFavouriteById(final String projectId) {
+    public void removeFavouriteById(final String storyId) {
         final SQLiteDatabase db = this.getWritableDatabase();
         // Deletes all visits of this story, not only the latest.
-        db.execSQL("DELETE FROM  recent  WHERE id = ?", new Object[]{projectId});
+        db.execSQL("DELETE FROM  recent  WHERE id = ?", new Object[]{storyId});
         db.close();
     }
 
-    public ArrayList getFavourite() {
-        final ArrayList al = new ArrayList();
+    public ArrayList<ItemStory> getFavourite() {
+        final ArrayList<ItemStory> al = new ArrayList<>();
         final SQLiteDatabase db = this.getWritableDatabase();
         // At most the three newest rows by auto_id; fewer if the table holds fewer, empty list
         // when none.
@@ -87,8 +87,8 @@ public class DatabaseHelperRecent extends SQLiteOpenHelper {
         return al;
     }
 
-    public ArrayList getFavouriteAll() {
-        final ArrayList al = new ArrayList();
+    public ArrayList<ItemStory> getFavouriteAll() {
+        final ArrayList<ItemStory> al = new ArrayList<>();
         final SQLiteDatabase db = this.getWritableDatabase();
         // Same mapping as getFavourite but without the limit, newest first.
         final Cursor cursor = db.rawQuery("SELECT *  FROM recent ORDER BY auto_id DESC", null);

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class CategoryFragment extends Fragment {
 
     CategoryAdapter adapter;
-    ArrayList mListItem;
+    ArrayList<ItemCategory> mListItem;
     private LinearLayout lyt_not_found;
     private ProgressBar progressBar;
     public RecyclerView recyclerView;

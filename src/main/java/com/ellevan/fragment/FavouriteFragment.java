@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ganesh.puran.R;
 import com.ellevan.adapter.StoryAdapter;
 import com.ellevan.db.DatabaseHelper;
+import com.ellevan.item.ItemStory;
 import com.ellevan.util.ItemOffsetDecoration;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 public class FavouriteFragment extends Fragment {
 
     StoryAdapter adapter;
-    ArrayList mListItem;
+    ArrayList<ItemStory> mListItem;
     private LinearLayout lyt_not_found;
     private ProgressBar progressBar;
     public RecyclerView recyclerView;

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class LatestFragment extends Fragment {
     public RecyclerView recyclerView;
-    ArrayList mListItem;
+    ArrayList<ItemStory> mListItem;
     StoryAdapter adapter;
     private LinearLayout lyt_not_found;
     private ProgressBar progressBar;
