@@ -20,7 +20,6 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -71,10 +70,14 @@ public class HomeFragment extends Fragment {
     HomeCategoryAdapter homeCatAdapter;
     HomeRecentAdapter AdapterRecent;
     AppsAdapter appsAdapter;
-    ArrayList mLatestList, mCatList, mRecent, mAppList, mSliderList;
+    ArrayList<ItemStory> mLatestList;
+    ArrayList<ItemCategory> mCatList;
+    ArrayList<ItemStory> mRecent;
+    ArrayList<ItemApp> mAppList;
+    ArrayList<ItemSlider> mSliderList;
     ProgressBar mProgressBar;
     NestedScrollView mScrollView;
-    int columnWidth, currentCount = 0;
+    int screenWidth, currentCount = 0;
     EnchantedViewPager mViewPager;
     CustomViewPagerAdapter mAdapter;
     CircleIndicator circleIndicator;
@@ -93,7 +96,7 @@ public class HomeFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
 
         jsonUtils = new JsonUtils(requireActivity());
-        columnWidth = jsonUtils.getScreenWidth();
+        screenWidth = jsonUtils.getScreenWidth();
 
         mSliderList = new ArrayList<>();
         mLatestList = new ArrayList<>();
@@ -148,9 +151,9 @@ public class HomeFragment extends Fragment {
             String title = getString(R.string.menu_latest);
             FragmentManager fragmentManager = getFragmentManager();
             Fragment fragmentGridDefault = new LatestFragment();
-            FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
-            fragmentTransaction1.replace(R.id.Container, fragmentGridDefault, title);
-            fragmentTransaction1.commit();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.Container, fragmentGridDefault, title);
+            fragmentTransaction.commit();
             ((MainActivity) requireActivity()).setToolbarTitle(title);
         });
 
@@ -161,9 +164,9 @@ public class HomeFragment extends Fragment {
             String title = getString(R.string.menu_category);
             FragmentManager fragmentManager = getFragmentManager();
             Fragment fragmentGridDefault = new CategoryFragment();
-            FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
-            fragmentTransaction1.replace(R.id.Container, fragmentGridDefault, title);
-            fragmentTransaction1.commit();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.Container, fragmentGridDefault, title);
+            fragmentTransaction.commit();
             ((MainActivity) requireActivity()).setToolbarTitle(title);
         });
 
@@ -182,12 +185,12 @@ public class HomeFragment extends Fragment {
         // With no network, no request is sent and the progress bar and scroll view keep their
         // layout defaults.
         if (JsonUtils.isNetworkAvailable(requireActivity())) {
-            new HomeVideo(API.toBase64(mainObj.toString())).execute(Constant.API_URL);
+            new getHome(API.toBase64(mainObj.toString())).execute(Constant.API_URL);
         }
 
         // Slider height is half the screen width, e.g. a 1080 px wide screen gives a 540 px tall
         // pager.
-        mViewPager.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, columnWidth / 2));
+        mViewPager.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth / 2));
         mViewPager.useScale();
         mViewPager.removeAlpha();
 
@@ -213,10 +216,10 @@ public class HomeFragment extends Fragment {
         ((MainActivity) requireActivity()).setToolbarTitle(getString(R.string.menu_home));
     }
 
-    private class HomeVideo extends AsyncTask<String, Void, String> {
+    private class getHome extends AsyncTask<String, Void, String> {
         String base64;
 
-        private HomeVideo(String base64) {
+        private getHome(String base64) {
             this.base64 = base64;
         }
 
@@ -238,7 +241,7 @@ public class HomeFragment extends Fragment {
                 try {
                     JSONObject mainJson = new JSONObject(s);
                     // All four arrays are required under ONLINE_STORY_APP; a missing key throws
-                    // and stops parsing, but lists already filled are still shown by setHomeVideo.
+                    // and stops parsing, but lists already filled are still shown by displayHome.
                     JSONObject jsonObject = mainJson.getJSONObject("ONLINE_STORY_APP");
 
                     JSONArray jsonArraySlider = jsonObject.getJSONArray("slider_list");
@@ -304,9 +307,9 @@ public class HomeFragment extends Fragment {
                     e.printStackTrace();
                 }
                 // Runs even after a parse error, so partly parsed data still reaches the adapters.
-                setHomeVideo();
+                displayHome();
             } else if (getActivity() != null) {
-                // As in setHomeVideo, a fragment that has detached shows nothing.
+                // As in displayHome, a fragment that has detached shows nothing.
                 showToast(getString(R.string.no_data));
                 mScrollView.setVisibility(View.GONE);
             }
@@ -320,7 +323,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private void setHomeVideo() {
+    private void displayHome() {
 
         // The task can finish after the fragment detached, so each adapter is built only while an
         // activity is attached.
@@ -347,7 +350,7 @@ public class HomeFragment extends Fragment {
             if (!mAppList.isEmpty()) {
                 // The first app returned becomes the details shown on exit; it is set only when
                 // the list is non-empty, so an empty response leaves any earlier value untouched.
-                MainActivity.exitAppDetails = (ItemApp) mAppList.get(0);
+                MainActivity.exitAppDetails = mAppList.get(0);
                 appsAdapter = new AppsAdapter(getActivity(), mAppList);
                 recyclerViewApps.setAdapter(appsAdapter);
                 appContainer.setVisibility(View.VISIBLE);
@@ -392,10 +395,10 @@ public class HomeFragment extends Fragment {
             TextView mTxtSlider = imageLayout.findViewById(R.id.text);
 
             Glide.with(requireActivity())
-                    .load(((ItemSlider) mSliderList.get(position)).getSliderImageUrl())
+                    .load(mSliderList.get(position).getSliderImageUrl())
                     .into(imageView);
 
-            mTxtSlider.setText(((ItemSlider) mSliderList.get(position)).getSliderName());
+            mTxtSlider.setText(mSliderList.get(position).getSliderName());
 
             // The tag ties this page view to its position, in the format EnchantedViewPager can
             // look up when scaling pages.
@@ -405,17 +408,17 @@ public class HomeFragment extends Fragment {
                 eventHandler.logEvent(getContext(), "Slider Navigate");
                 // Only slider_type "external" opens a link; any other type is handed to the
                 // interstitial flow with the slider id.
-                if (((ItemSlider) mSliderList.get(position)).getSliderType().equals("external")) {
+                if (mSliderList.get(position).getSliderType().equals("external")) {
                     // An empty external link shows a message instead of launching a VIEW intent
                     // with an empty Uri.
-                    if (((ItemSlider) mSliderList.get(position)).getSliderLink().isEmpty()) {
+                    if (mSliderList.get(position).getSliderLink().isEmpty()) {
                         Toast.makeText(requireActivity(), getString(R.string.no_url), Toast.LENGTH_SHORT).show();
                     } else {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((ItemSlider) mSliderList.get(position)).getSliderLink()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mSliderList.get(position).getSliderLink()));
                         startActivity(intent);
                     }
                 } else {
-                    PopUpAds.ShowInterstitialAds(requireActivity(), ((ItemSlider) mSliderList.get(position)).getSliderId());
+                    PopUpAds.ShowInterstitialAds(requireActivity(), mSliderList.get(position).getSliderId());
                 }
             });
 
@@ -497,10 +500,9 @@ public class HomeFragment extends Fragment {
 
     private void showRewardedAd() {
         if (rewardedAd != null) {
-            FragmentActivity activityContext = getActivity();
             // The reward callback turns off ads for the session via the shared flag and hides the
             // watch-ad entry.
-            rewardedAd.show(activityContext, rewardItem -> {
+            rewardedAd.show(getActivity(), rewardItem -> {
                 Constant.SAVE_ADS_SHOW = "false";
                 layWatchAd.setVisibility(View.GONE);
                 showToast("Enjoy Ads free session!");
