@@ -25,7 +25,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +32,6 @@ import org.json.JSONObject;
 
 public class SplashActivity extends AppCompatActivity {
 
-    ArrayList mListItem;
     String str_package,APP_NAME,gitUrl,lang;
     boolean mIsBackButtonPressed;
 
@@ -54,7 +52,6 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        mListItem = new ArrayList<>();
         //Initialize the server URL and load content
         gitUrl = getString(R.string.SERVER_URL);
         lang = getString(R.string.APP_LANG);
@@ -108,7 +105,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
                     if (JsonUtils.isNetworkAvailable(SplashActivity.this)) {
-                        new MyTaskDev(API.toBase64(json.toString())).execute(Constant.API_URL);
+                        new getAppDetails(API.toBase64(json.toString())).execute(Constant.API_URL);
                     } else {
                         showToast(getString(R.string.connection_msg1));
                     }
@@ -130,11 +127,11 @@ public class SplashActivity extends AppCompatActivity {
      * Fetches the app settings once. Each array element either carries a "status" with a message
      * to show, or the full ad and update configuration that unlocks the main screen.
      */
-    private class MyTaskDev extends AsyncTask<String, String, String> {
+    private class getAppDetails extends AsyncTask<String, String, String> {
 
 
         String base64;
-        private MyTaskDev(String base64) {
+        private getAppDetails(String base64) {
             this.base64 = base64;
         }
 
