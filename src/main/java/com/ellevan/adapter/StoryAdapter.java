@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int VIEW_TYPE_AD = 0;
+    public static final int VIEW_TYPE_AD = 0;
     private static final int VIEW_TYPE_ITEM = 1;
 
     protected final Context context;

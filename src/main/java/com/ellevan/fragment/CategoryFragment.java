@@ -62,7 +62,7 @@ public class CategoryFragment extends Fragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         final ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(requireActivity(), R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
-        // Items of view type 0 span the full row; everything else takes one cell. Before the
+        // Ad slots (VIEW_TYPE_AD) span the full row; everything else takes one cell. Before the
         // adapter exists every position is one cell.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
@@ -70,7 +70,7 @@ public class CategoryFragment extends Fragment {
             public int getSpanSize(final int position) {
                 if (adapter != null) {
                     switch (adapter.getItemViewType(position)) {
-                        case 0:
+                        case CategoryAdapter.VIEW_TYPE_AD:
                             return columns;
                         default:
                             return 1;

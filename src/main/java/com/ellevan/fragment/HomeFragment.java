@@ -402,7 +402,7 @@ public class HomeFragment extends Fragment {
 
             // The tag ties this page view to its position, in the format EnchantedViewPager can
             // look up when scaling pages.
-            imageLayout.setTag("ENCHANTED_VIEWPAGER_POSITION" + position);
+            imageLayout.setTag(EnchantedViewPager.ENCHANTED_VIEWPAGER_POSITION + position);
 
             cardView.setOnClickListener(view -> {
                 eventHandler.logEvent(getContext(), "Slider Navigate");
