@@ -17,7 +17,7 @@ import com.ellevan.util.Constant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 9, 15 and 16: opening a story or a category through an interstitial, banners and native ads. */
+/** Opening a story or a category through an interstitial, banners and native ads. */
 public class AdsTest extends AppHost {
 
     /** Taps a row; every third tap (interstitial_ad_click) opens its screen only after the ad. */

@@ -29,7 +29,7 @@ import storyserver.StoryServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the home screen's sections, slider, recent history, buttons and rewarded ad. */
+/** The home screen's sections, slider, recent history, buttons and rewarded ad. */
 public class HomeFragmentTest extends AppHost {
 
     @Test

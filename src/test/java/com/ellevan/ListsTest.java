@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 4 to 8: the category, category stories, latest, favourite and recent lists. */
+/** The category, category stories, latest, favourite and recent lists. */
 public class ListsTest extends AppHost {
 
     private static List<String> titles(RecyclerView list) {

@@ -18,7 +18,7 @@ import com.ellevan.fragment.LatestFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the main screen's navigation, title, store and share intents, and the exit prompt. */
+/** The main screen's navigation, title, store and share intents, and the exit prompt. */
 public class MainActivityTest extends AppHost {
 
     private static Object screen(MainActivity main) {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import storyserver.StoryServer;
 
-/** Job 1: start-up reads the address map, then the app details, and opens MainActivity. */
+/** Start-up reads the address map, then the app details, and opens MainActivity. */
 public class StartupTest extends AppHost {
 
     @Test

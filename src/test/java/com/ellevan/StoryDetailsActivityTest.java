@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import storyserver.StoryServer;
 
-/** Jobs 10 to 14: reading a story, bookmarking and sharing it, reading settings, previous and next. */
+/** Reading a story, bookmarking and sharing it, reading settings, previous and next. */
 public class StoryDetailsActivityTest extends AppHost {
 
     @Before
